@@ -1,0 +1,7 @@
+package me.velririo.ingamereviews.callbacks;
+
+public interface BooleanCallback {
+	
+	void booleanCallback(boolean reviewed);
+	
+}

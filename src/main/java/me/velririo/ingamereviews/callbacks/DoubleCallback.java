@@ -1,0 +1,7 @@
+package me.velririo.ingamereviews.callbacks;
+
+public interface DoubleCallback {
+	
+	void doubleCallback(double value);
+	
+}
