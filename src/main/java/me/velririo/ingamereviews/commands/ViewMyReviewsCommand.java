@@ -26,7 +26,7 @@ public class ViewMyReviewsCommand implements Command {
 	public boolean execute(CommandSender sender, String[] args) {
 		
 		if (!(sender instanceof Player)){
-			sender.sendMessage("&cOnly players can do this!");
+			sender.sendMessage(Utils.chat("&cOnly players can do this!"));
 			return true;
 		}
 		

@@ -47,16 +47,16 @@ public class Main extends JavaPlugin {
 				try {
 					Connection conn = connection.getConnection(Main.this);
 					DatabaseMetaData dbm = conn.getMetaData();
-					ResultSet tables = dbm.getTables(null, null, "INGAMEREVIEWS", null);
+					ResultSet tables = dbm.getTables(null, null, "ingamereviews", null);
 					if (!tables.next()) {
 						Statement statement = conn.createStatement();
-						statement.execute("CREATE TABLE INGAMEREVIEWS (id INT(8) UNSIGNED AUTO_INCREMENT PRIMARY KEY, "
+						statement.execute("CREATE TABLE ingamereviews (id INT(8) UNSIGNED AUTO_INCREMENT PRIMARY KEY, "
 								+ "uuid VARCHAR(40) NOT NULL,"
 								+ "subject VARCHAR(40) NOT NULL,"
 								+ "rating INT(1) NOT NULL,"
 								+ "review VARCHAR(300),"
 								+ "created DATE)");
-						System.out.println("[IngameReviews] Table 'INGAMEREVIEWS' did not exist, created new table");
+						System.out.println("[IngameReviews] Table 'ingamereviews' did not exist, created new table");
 					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
