@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,8 +34,7 @@ class ReviewsTest extends ServerTest {
 		server.stop();
 		Files.delete(CONFIG);
 		startServer();
-		String defaults = new String(getClass().getClassLoader().getResourceAsStream("config.yml").readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(defaults, Files.readString(CONFIG));
+		assertEquals(defaultConfig(), Files.readString(CONFIG));
 		assertTrue(sql().executeQuery("SHOW TABLES LIKE 'ingamereviews'").next());
 		assertEquals(List.of("[Alice] -=IngameReviews v" + Main.getInstance().getDescription().getVersion() + " by Varnholt=-", "[Alice] Type /reviews help to view your commands"), run("Alice: reviews"));
 		assertEquals(List.of("[Alice] Command not recognized! Type /reviews help to view available commands."), run("Alice: reviews rate"));

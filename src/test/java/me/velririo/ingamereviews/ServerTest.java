@@ -49,6 +49,11 @@ abstract class ServerTest {
 		return text.isEmpty() ? List.of() : List.of(text.split("\n"));
 	}
 
+	/** The config.yml that the plug-in ships. */
+	String defaultConfig() throws Exception {
+		return new String(getClass().getClassLoader().getResourceAsStream("config.yml").readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	FileConfiguration config() {
 		return Main.getInstance().getConfig();
 	}

@@ -2,7 +2,6 @@ package me.velririo.ingamereviews;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -13,9 +12,8 @@ class UnreachableDatabaseTest extends ServerTest {
 
 	@Test
 	void commandsAnswerThatThePluginIsDisabled() throws Exception {
-		String defaults = new String(getClass().getClassLoader().getResourceAsStream("config.yml").readAllBytes(), StandardCharsets.UTF_8);
 		Files.createDirectories(CONFIG.getParent());
-		Files.writeString(CONFIG, defaults.replace("mysql_port: 3306", "mysql_port: 1"));
+		Files.writeString(CONFIG, defaultConfig().replace("mysql_port: 3306", "mysql_port: 1"));
 		startServer();
 		assertEquals(List.of("[Alice] Plugin disabled due to MySQL connection issue"), run("Alice: reviews new spawn 4"));
 	}
