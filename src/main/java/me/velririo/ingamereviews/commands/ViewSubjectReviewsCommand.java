@@ -59,7 +59,7 @@ public class ViewSubjectReviewsCommand implements Command {
 				if (result.size() > 0){
 					List<String> reviewstrings = new ArrayList<>();
 					for (Review review : result){
-						reviewstrings.add(String.format("&8> &a%s &8| &a%s &8| &e%s &8| &e%s &8| &7%s", ViewSubjectReviewsCommand.this.plugin.getServer().getOfflinePlayer(review.getUUID()).getName(), review.getCreatedOn(), review.getSubject(), review.getRating(), review.getReview()));
+						reviewstrings.add(String.format("&8> &a%s &8| &a%s &8| &e%s &8| &e%s &8| &7%s", plugin.getServer().getOfflinePlayer(review.getUUID()).getName(), review.getCreatedOn(), review.getSubject(), review.getRating(), review.getReview()));
 					}
 					
 					Map<Integer, ArrayList<String>> pages = Utils.pagesCreator(5, reviewstrings);
@@ -70,10 +70,10 @@ public class ViewSubjectReviewsCommand implements Command {
 						sender.sendMessage(Utils.chat(line));
 					}
 					sender.sendMessage(Utils.chat(String.format("&8[&e%s&8/&e%s&8]", page, pages.size())));
-					sender.sendMessage(Utils.chat(ViewSubjectReviewsCommand.this.plugin.getConfig().getString("translation_amount_reviews") + result.size()));
+					sender.sendMessage(Utils.chat(plugin.getConfig().getString("translation_amount_reviews") + result.size()));
 				}
 				else {
-					sender.sendMessage(Utils.chat(ViewSubjectReviewsCommand.this.plugin.getConfig().getString("notify_no_reviews_found")));
+					sender.sendMessage(Utils.chat(plugin.getConfig().getString("notify_no_reviews_found")));
 				}
 				
 			}
@@ -84,7 +84,7 @@ public class ViewSubjectReviewsCommand implements Command {
 
 			@Override
 			public void doubleCallback(double result) {
-				sender.sendMessage(Utils.chat(ViewSubjectReviewsCommand.this.plugin.getConfig().getString("translation_average_rating") + result));
+				sender.sendMessage(Utils.chat(plugin.getConfig().getString("translation_average_rating") + result));
 			}
 			
 		};
