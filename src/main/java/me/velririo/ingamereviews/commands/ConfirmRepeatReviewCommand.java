@@ -54,7 +54,7 @@ public class ConfirmRepeatReviewCommand implements Command {
 				
 				sender.sendMessage(Utils.chat(plugin.getConfig().getString("post_repeat_review")
 						.replace("{player}", sender.getName())
-						.replace("{subject}", cache.getCache().get(((Player) sender).getUniqueId()).getSubject())));
+						.replace("{subject}", review.getSubject())));
 				
 				List<String> commands = plugin.getConfig().getStringList("commands_repeat_review");
 				if (commands.size() != 0){
